@@ -1,0 +1,11 @@
+package com.wx.platform.callback;
+
+import java.util.Map;
+
+public interface WXChannelCallBackListener {
+
+	void onSuccess(Map<String, String> params);
+
+	void onFailure(String msg);
+
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.gamecenter.sdk.entry;
+
+import android.os.Bundle;
+
+/* Part of the Xiaomi game SDK stand-in (see MiCommplatform): the order, kept as handed. */
+public class MiBuyInfo {
+
+	public String cpOrderId, cpUserInfo;
+
+	public int amount;
+
+	public Bundle extraInfo;
+
+	public void setCpOrderId(String cpOrderId) {
+		this.cpOrderId = cpOrderId;
+	}
+
+	public void setCpUserInfo(String cpUserInfo) {
+		this.cpUserInfo = cpUserInfo;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	public void setExtraInfo(Bundle extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
+}
