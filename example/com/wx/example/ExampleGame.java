@@ -34,7 +34,7 @@ public class ExampleGame {
 
 	/** Runs the UI thread until the condition holds, while the SDK's requests go on. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(5);
 			shadowOf(getMainLooper()).idle();
 		}
