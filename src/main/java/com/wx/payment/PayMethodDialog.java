@@ -38,24 +38,24 @@ public class PayMethodDialog extends BaseDialog implements View.OnClickListener,
 		this.payTypes = payTypes;
 		this.orderId = orderId;
 		
-        titleLayout = (LinearLayout) dialog.findViewById(ResTools.getId(activity, "wx_pm_title_ll"));
+        titleLayout = dialog.findViewById(ResTools.getId(activity, "wx_pm_title_ll"));
         
-		TextView nameView = (TextView) dialog.findViewById(ResTools.getId(activity, "wx_pm_name"));
+		TextView nameView = dialog.findViewById(ResTools.getId(activity, "wx_pm_name"));
 		nameView.setText(productName);
 		
-		ImageView back = (ImageView) dialog.findViewById(ResTools.getId(activity, "wx_pm_title_back"));
+		ImageView back = dialog.findViewById(ResTools.getId(activity, "wx_pm_title_back"));
 		
-		TextView priceView = (TextView) dialog.findViewById(ResTools.getId(activity, "wx_pm_price"));
+		TextView priceView = dialog.findViewById(ResTools.getId(activity, "wx_pm_price"));
 		// The price is a decimal string in hundredths: "1999" shows 19.99 and "1990" shows 19.9.
 		// Non-numeric text throws NumberFormatException before show().
 		priceView.setText("" + Integer.parseInt(price) / 100.00);
 		
-        ListView listVeiw = (ListView) dialog.findViewById(ResTools.getId(activity, "wx_pm_list"));
+        ListView listView = dialog.findViewById(ResTools.getId(activity, "wx_pm_list"));
         
         titleLayout.setOnClickListener(this);
-        listVeiw.setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
         
-        listVeiw.setAdapter(new PayMethodAdapter(payTypes, activity.getApplicationContext()));
+        listView.setAdapter(new PayMethodAdapter(payTypes, activity.getApplicationContext()));
         
         // The dialog shows itself, so callers only construct it.
         show();
