@@ -151,18 +151,18 @@ public class PayWebDialog extends BaseDialog implements View.OnClickListener {
 			}
 		});
 
-		WebSettings contentSeting = webView.getSettings();
-		contentSeting.setJavaScriptEnabled(true);
-		contentSeting.setUseWideViewPort(true);
-		contentSeting.setLoadWithOverviewMode(true);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
 		webView.requestFocusFromTouch();
-		contentSeting.setDomStorageEnabled(true);
-		contentSeting.setJavaScriptCanOpenWindowsAutomatically(true);
-		contentSeting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
 		// setMixedContentMode exists only from API 21.
 		if (Build.VERSION.SDK_INT >= 21) {
-			contentSeting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
