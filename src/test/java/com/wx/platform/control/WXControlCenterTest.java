@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkJobsTest {
+public class WXControlCenterTest {
 
 	private static final String LOGIN = "login mi_adult {session=s1, channelUid=mi_adult, version=3.1.2}";
 
